@@ -211,7 +211,7 @@ public class CommonUtil {
 		matrix.postScale(scale, scale);
 
 		try {
-			Bitmap resizeBitmap = Bitmap.createBitmap(bmp, wClip, hClip,(int) (width - wClip), (int) (height - hClip),
+			Bitmap resizeBitmap = Bitmap.createBitmap(bmp, wClip, hClip,(int) (width - 2 * wClip), (int) (height - 2 * hClip),
 					matrix, true);
 			return resizeBitmap;
 		} catch (Exception e) {
