@@ -7,8 +7,8 @@ public class NumberUtil {
      */
     public static long parseLong(String value, long def) {
         try {
-            return Long.parseLong(value.trim());
-        } catch (NullPointerException | NumberFormatException e) {
+            return value == null ? def : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
             return def;
         }
     }

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
