@@ -31,7 +31,7 @@ public class VersionUpdate {
     }
 
     /**
-     * 写入文件，每写一段回调已写长度和总长度
+     * 写入文件，每写一段回调已写长度和总长度；总长度未知（不大于 0）时写完后回调一次，总长度即已写长度
      */
     public static void copy(InputStream in, File file, long total, ProgressListener listener) throws IOException {
         try (InputStream input = in; OutputStream output = new FileOutputStream(file)) {
@@ -41,7 +41,12 @@ public class VersionUpdate {
             while ((read = input.read(buf)) != -1) {
                 output.write(buf, 0, read);
                 len += read;
-                listener.onProgress(len, total);
+                if (total > 0) {
+                    listener.onProgress(len, total);
+                }
+            }
+            if (total <= 0) {
+                listener.onProgress(len, len);
             }
         }
     }

@@ -98,8 +98,8 @@ public class WapActivity extends BaseActivity {
                     intent.setData(uri);
                     startActivity(intent);
                 }else if (url.startsWith("http")) {
-                    // 交给webview处理
-                    view.loadUrl(url);
+                    // 站外网页交给系统浏览器，不在带 app 接口的 webview 中打开
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return false;
@@ -125,7 +125,7 @@ public class WapActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101) {
+        if (requestCode == 101 && grantResults.length > 0) {
             if (grantResults[0] == 0) {
                 toScan(function);
             } else {// 未授权且仍可再次请求时提示
@@ -150,6 +150,7 @@ public class WapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        voiceManager.destroy();
         if (playBroadcast != null) {
             unregisterReceiver(playBroadcast);
         }
@@ -234,14 +235,14 @@ public class WapActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        long totalLen = NumberUtil.parseLong(response.header("content-length"), 1L);//总大小
+                        long totalLen = NumberUtil.parseLong(response.header("content-length"), -1L);//总大小，未知时为 -1
                         //在外部存储根目录下的 apk/ 目录中创建文件
                         String dir = Environment.getExternalStorageDirectory().getPath() + "/apk/";
                         File apk = VersionUpdate.checkDir(dir, "update.apk");
                         VersionUpdate.copy(response.body().byteStream(), apk, totalLen, (len, total) -> handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                double percent = (double)len * 1.0 / ((double)totalLen * 1.0) * 100;
+                                double percent = (double)len * 1.0 / ((double)total * 1.0) * 100;
                                 System.out.println(percent);
                                 webView.evaluateJavascript("javascript:" + progress + "(" + (int)percent + ",'0')", null);
                                 if (percent == 100) {
@@ -249,6 +250,8 @@ public class WapActivity extends BaseActivity {
                                 }
                             }
                         }));
+                    } else {
+                        response.close();
                     }
                 }
             });

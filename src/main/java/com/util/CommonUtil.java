@@ -167,6 +167,7 @@ public class CommonUtil {
 		outHeight = (int) (outHeight * outwidth / opts.outWidth);
 		opts.outHeight = outHeight;
 		opts.outWidth = outwidth;
+		opts.inSampleSize = 2; // out 字段不影响解码，由 inSampleSize 缩为一半
 		opts.inJustDecodeBounds = false;
 		return opts;
 	}
@@ -196,10 +197,10 @@ public class CommonUtil {
 		float scale = 0;
 		int wClip = 0;
 		int hClip = 0;
-		if (width > height ) {
+		if (width * imgheight > height * imgwidth) { // 比目标更宽，裁左右
 			scale = (float) imgheight / height;
 			wClip = (width - imgwidth * height / imgheight) / 2;
-		} else if (width < height){
+		} else if (width * imgheight < height * imgwidth) { // 比目标更高，裁上下
 			scale = (float) imgwidth / width;
 			hClip = (height - imgheight * width / imgwidth) / 2;
 		} else {

@@ -52,13 +52,22 @@ public class DownloadTest {
 
     @Test
     public void downloadWritesThePackageReportsProgressAndOpensInstaller() throws Exception {
+        downloadAndInstall(false);
+    }
+
+    @Test
+    public void downloadWithoutContentLengthEndsAt100AndOpensInstaller() throws Exception {
+        downloadAndInstall(true);
+    }
+
+    private void downloadAndInstall(boolean chunked) throws Exception {
         byte[] body = new byte[40000];
         for (int i = 0; i < body.length; i++) {
             body[i] = (byte) i;
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/update.apk", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(200, chunked ? 0 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });

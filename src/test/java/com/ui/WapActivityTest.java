@@ -48,11 +48,14 @@ public class WapActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("http://localhost/update.apk"), view.getData());
 
+        // a remote site opens in the browser, away from the bridge
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "https://localhost/order"));
-        assertEquals("https://localhost/order", web.getLastLoadedUrl());
+        assertEquals(Uri.parse("https://localhost/order"), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals("file:///android_asset/pages/login/login.html", web.getLastLoadedUrl());
 
-        client.onReceivedError(activity.webView, WebViewClient.ERROR_CONNECT, "refused", "https://localhost/order");
-        assertEquals("https://localhost/order", Constant.URL_TEMP);
+        client.onReceivedError(activity.webView, WebViewClient.ERROR_FILE_NOT_FOUND, "missing",
+                "file:///android_asset/pages/none.html");
+        assertEquals("file:///android_asset/pages/login/login.html", Constant.URL_TEMP);
         assertEquals("file:///android_asset/pages/404.html", web.getLastLoadedUrl());
     }
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
 
@@ -107,5 +109,20 @@ public class CommonUtilTest {
             assertEquals(60, zoomed.getWidth());
             assertEquals(40, zoomed.getHeight());
         }
+        // a wide image to a still wider frame is clipped top and bottom
+        Bitmap wider = CommonUtil.zoomBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 400, 100);
+        assertEquals(400, wider.getWidth());
+        assertEquals(100, wider.getHeight());
+    }
+
+    @Test
+    public void getOptionsDecodesAtHalfSize() throws Exception {
+        File file = File.createTempFile("image", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bitmap decoded = BitmapFactory.decodeFile(file.getPath(), CommonUtil.getOptions(file.getPath()));
+        assertEquals(100, decoded.getWidth());
+        assertEquals(50, decoded.getHeight());
     }
 }
