@@ -10,6 +10,7 @@ import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 import com.util.CommonUtil;
+import com.util.Constant;
 import com.util.GsonUtil;
 
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("content", content);
-        CommonUtil.sendBroast(context, map, "xf_play_action");
+        CommonUtil.sendBroast(context, map, Constant.PLAY_ACTION);
     }
 
     @Override
@@ -83,7 +84,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 String content = typeStr + "收款" + fmoney + "元";
 
                 Intent intent = new Intent();
-                intent.setAction("xf_play_action");
+                intent.setAction(Constant.PLAY_ACTION);
                 intent.putExtra("content", content);
                 context.sendBroadcast(intent);
             }

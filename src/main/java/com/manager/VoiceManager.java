@@ -1,6 +1,7 @@
 package com.manager;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.util.Log;
 
 import com.baidu.tts.client.SpeechError;
@@ -38,7 +39,7 @@ public class VoiceManager {
         // 以下setParam 参数选填。 不填写则默认值
         this.mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_MIX_MODE,
                 SpeechSynthesizer.MIX_MODE_DEFAULT);
-        this.mSpeechSynthesizer.setAudioStreamType(2);
+        this.mSpeechSynthesizer.setAudioStreamType(AudioManager.STREAM_RING);
 
         // 初始化
         int result = this.mSpeechSynthesizer.initTts(ttsMode);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.util.CommonUtil;
+import com.util.Constant;
 import com.util.Preferences;
 
 import ralvero.app.hmtapk.R;
@@ -33,11 +34,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void toMain() {
-        Preferences sp = Preferences.factory(getApplicationContext(), "zgysh_sp");
+        Preferences sp = Preferences.factory(getApplicationContext(), Constant.SP_NAME);
         // The flag is stored before the guide opens, so the guide appears only on the first launch
         // that gets this far.
-        if (!sp.getBool("into_first")) {
-            sp.put("into_first", true);
+        if (!sp.getBool(Constant.INTO_FIRST)) {
+            sp.put(Constant.INTO_FIRST, true);
             CommonUtil.startActivity(this, ViewpagerActivity.class, null, true);
         } else {
             // Later launches keep the splash visible for 2000 ms.

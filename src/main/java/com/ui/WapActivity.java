@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class WapActivity extends BaseActivity {
         WebView.setWebContentsDebuggingEnabled(true);
         webView.setVerticalScrollBarEnabled(false); //取消竖向滚动条
         webView.setHorizontalScrollBarEnabled(false); //取消横向滚动条
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         webView.setWebChromeClient(new WebChromeClient());
@@ -93,7 +94,7 @@ public class WapActivity extends BaseActivity {
                 if(url.endsWith(".apk")){
                     // 交给系统打开安装包链接
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(url);
                     intent.setData(uri);
                     startActivity(intent);
@@ -126,7 +127,7 @@ public class WapActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101 && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 toScan(function);
             } else {// 未授权且仍可再次请求时提示
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
@@ -184,7 +185,7 @@ public class WapActivity extends BaseActivity {
         public void scan(String function) {
             WapActivity.this.function = function;
             int pm = ActivityCompat.checkSelfPermission(WapActivity.this.getApplicationContext(), Manifest.permission.CAMERA);
-            if (pm == 0) {
+            if (pm == PackageManager.PERMISSION_GRANTED) {
                 toScan(function);
             } else {
                 ActivityCompat.requestPermissions(WapActivity.this, new String[]{Manifest.permission.CAMERA}, 101);
