@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             // onRequestPermissionsResult ignores request code 100 and checks only the first
             // result.
-            ActivityCompat.requestPermissions(SplashActivity.this, new String[] {
+            ActivityCompat.requestPermissions(this, new String[] {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 100);
         }

@@ -93,11 +93,7 @@ public class WapActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if(url.endsWith(".apk")){
                     // 交给系统打开安装包链接
-                    Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_VIEW);
-                    Uri uri = Uri.parse(url);
-                    intent.setData(uri);
-                    startActivity(intent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }else if (url.startsWith("http")) {
                     // 站外网页交给系统浏览器，不在带 app 接口的 webview 中打开
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -184,8 +180,7 @@ public class WapActivity extends BaseActivity {
         @JavascriptInterface
         public void scan(String function) {
             WapActivity.this.function = function;
-            int pm = ActivityCompat.checkSelfPermission(WapActivity.this.getApplicationContext(), Manifest.permission.CAMERA);
-            if (pm == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(WapActivity.this.getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 toScan(function);
             } else {
                 ActivityCompat.requestPermissions(WapActivity.this, new String[]{Manifest.permission.CAMERA}, 101);
@@ -228,7 +223,7 @@ public class WapActivity extends BaseActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            webView.evaluateJavascript("javascript:" + progress + "(" + -1 + "," + -1 + ")", null);
+                            webView.evaluateJavascript("javascript:" + progress + "(-1,-1)", null);
                         }
                     });
                 }
@@ -243,7 +238,7 @@ public class WapActivity extends BaseActivity {
                         VersionUpdate.copy(response.body().byteStream(), apk, totalLen, (len, total) -> handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                double percent = (double)len * 1.0 / ((double)total * 1.0) * 100;
+                                double percent = (double) len / total * 100;
                                 System.out.println(percent);
                                 webView.evaluateJavascript("javascript:" + progress + "(" + (int)percent + ",'0')", null);
                                 if (percent == 100) {

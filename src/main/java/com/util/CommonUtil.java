@@ -164,7 +164,7 @@ public class CommonUtil {
 		int outHeight = opts.outHeight;
 		int outwidth = opts.outWidth;
 		outwidth = outwidth / 2;
-		outHeight = (int) (outHeight * outwidth / opts.outWidth);
+		outHeight = outHeight * outwidth / opts.outWidth;
 		opts.outHeight = outHeight;
 		opts.outWidth = outwidth;
 		opts.inSampleSize = 2; // out 字段不影响解码，由 inSampleSize 缩为一半
@@ -212,9 +212,8 @@ public class CommonUtil {
 		matrix.postScale(scale, scale);
 
 		try {
-			Bitmap resizeBitmap = Bitmap.createBitmap(bmp, wClip, hClip,(int) (width - 2 * wClip), (int) (height - 2 * hClip),
+			return Bitmap.createBitmap(bmp, wClip, hClip, width - 2 * wClip, height - 2 * hClip,
 					matrix, true);
-			return resizeBitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

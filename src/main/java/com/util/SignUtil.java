@@ -32,7 +32,7 @@ public class SignUtil {
             String key = (String) arr[i];
             ret.append(key);
             ret.append("=");
-            ret.append(""+params.get(key));
+            ret.append(params.get(key));
             if (i != arr.length - 1)
                 ret.append("&");
         }
@@ -45,9 +45,7 @@ public class SignUtil {
      * @param key key
      */
     public static String sing(String re_str, String key){
-        String sign =re_str + "&" +key;
-        sign =Md5.md5(sign);
-        return sign;
+        return Md5.md5(re_str + "&" + key);
     }
 
     /**
@@ -70,9 +68,7 @@ public class SignUtil {
      * 生成签名，并放在params中的sign中
      */
     public static Map<String, String> sign(Map<String, String> params,String key){
-	    String  re_str = SignUtil.signStr(params);
-	    String  sign2 = SignUtil.sing(re_str,key);
-	    params.put("sign", sign2);
+	    params.put("sign", sing(signStr(params), key));
 	    return params;
     }
 }
