@@ -112,8 +112,8 @@ public class VoiceManager {
         }
 
         @Override
-        public void onSynthesizeDataArrived(String s, byte[] bytes, int i, int i1) {
-            Log.e("-----", "onSynthesizeDataArrived = " + s);
+        public void onSynthesizeDataArrived(String utteranceId, byte[] data, int progress, int engineType) {
+            Log.e("-----", "onSynthesizeDataArrived = " + utteranceId);
         }
 
 

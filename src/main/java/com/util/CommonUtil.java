@@ -162,11 +162,11 @@ public class CommonUtil {
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(pathName, opts);
 		int outHeight = opts.outHeight;
-		int outwidth = opts.outWidth;
-		outwidth = outwidth / 2;
-		outHeight = outHeight * outwidth / opts.outWidth;
+		int outWidth = opts.outWidth;
+		outWidth = outWidth / 2;
+		outHeight = outHeight * outWidth / opts.outWidth;
 		opts.outHeight = outHeight;
-		opts.outWidth = outwidth;
+		opts.outWidth = outWidth;
 		opts.inSampleSize = 2; // out 字段不影响解码，由 inSampleSize 缩为一半
 		opts.inJustDecodeBounds = false;
 		return opts;
